@@ -159,7 +159,7 @@ public class NetworkCreator {
 		for (int addiIdx : addiSourceAttr) {
 			String attrName = tableModel.getColumnName(addiIdx);
 			Object value = tableModel.getValueAt(row, addiIdx);
-			if(value == null) return;
+			if(value == null) continue;
 			if(cyAttributes.hasAttribute(identifier, attrName)) {
 				Object oldValue = cyAttributes.getAttribute(identifier, attrName);
 				if(oldValue != null && ! value.equals(oldValue)) {

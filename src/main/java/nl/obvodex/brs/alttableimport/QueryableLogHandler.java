@@ -42,19 +42,19 @@ public class QueryableLogHandler implements CyLogHandler {
 	public synchronized boolean anyUnseenDebug() {
 		// Each query also consumes all higher levels and clears those flags. For example,
 		// anyUnseenWarnings clears the warning and error flags but leaves info and debug set.
-		boolean state = debugUnseen || anyUnseenInfo();
+		boolean state = anyUnseenInfo() || debugUnseen;
 		debugUnseen = false;
 		return state;
 	}
 
 	public synchronized boolean anyUnseenInfo() {
-		boolean state = infoUnseen || anyUnseenWarnings();
+		boolean state = anyUnseenWarnings() || infoUnseen;
 		infoUnseen = false;
 		return state;
 	}
 
 	public synchronized boolean anyUnseenWarnings() {
-		boolean state = warnUnseen || anyUnseenError();
+		boolean state = anyUnseenError() || warnUnseen;
 		warnUnseen = false;
 		return state;
 	}
