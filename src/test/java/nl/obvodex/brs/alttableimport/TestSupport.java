@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,8 +44,29 @@ public class TestSupport {
 		return result.get();
 	}
 
-	public static void onEdt(Runnable task) throws Exception {
+	public static void runOnEdt(Runnable task) throws Exception {
 		SwingUtilities.invokeAndWait(task);
+	}
+
+	/**
+	 * Runs on the event thread without waiting, for actions that open a modal dialog.
+	 */
+	public static void later(Runnable task) {
+		SwingUtilities.invokeLater(task);
+	}
+
+	/**
+	 * Every component of the type in the container or below it.
+	 */
+	public static <T extends Component> List<T> all(Component root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) found.add(type.cast(root));
+		if (root instanceof Container) {
+			for (Component child : ((Container) root).getComponents()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
 	}
 
 	/**
@@ -96,6 +119,6 @@ public class TestSupport {
 	 * Closes the window of a modal dialog's component, which lets the call that opened it return.
 	 */
 	public static void close(Component component) throws Exception {
-		onEdt(() -> SwingUtilities.getWindowAncestor(component).dispose());
+		runOnEdt(() -> SwingUtilities.getWindowAncestor(component).dispose());
 	}
 }
