@@ -65,9 +65,6 @@ public class NetworkCreator {
 			networkName = settings.getTableFile().getName();
 		}
 		
-		// No view is created here; one is made below only when createView is set.
-		CyNetwork network = Cytoscape.createNetwork(networkName, false);
-
 		Integer sourceIDAttr = settings.getSourceInteraction().getSelectedItem();
 		Integer targetIDAttr = settings.getTargetInteraction().getSelectedItem();
 		Integer edgeIDAttr = settings.getEdgeInteraction().getSelectedItem();
@@ -77,6 +74,9 @@ public class NetworkCreator {
 		if(sourceIDAttr == null || targetIDAttr == null) {
 			throw new IllegalArgumentException("Neither Source nor Target ID Attribute can be null.");
 		}
+
+		// No view is created here; one is made below only when createView is set.
+		CyNetwork network = Cytoscape.createNetwork(networkName, false);
 		
 		int[] addiSourceAttr = settings.getSourceAttributes().getIndices();
 		int[] addiTargetAttr = settings.getTargetAttributes().getIndices();

@@ -40,12 +40,15 @@ public class ButtonPanelTest {
 			return null;
 		});
 		JButton importButton = button(dialog, "Import");
+		ListModel<?> networks = TestSupport.find(Cytoscape.getDesktop(), JList.class, null).getModel();
 
 		TestSupport.later(importButton::doClick);
 		JOptionPane error = TestSupport.waitForShowing(JOptionPane.class);
 		assertEquals("Neither Source nor Target ID Attribute can be null.", error.getMessage());
 		TestSupport.close(error);
+		runOnEdt(() -> { });
 		assertTrue(dialog.isVisible());
+		assertEquals(0, networks.getSize());
 
 		runOnEdt(() -> {
 			settings.getSourceInteraction().setSelectedItem(0);
@@ -57,8 +60,8 @@ public class ButtonPanelTest {
 		runOnEdt(() -> { });
 
 		assertFalse(dialog.isVisible());
-		ListModel<?> networks = TestSupport.find(Cytoscape.getDesktop(), JList.class, null).getModel();
-		CyNetwork network = (CyNetwork) networks.getElementAt(networks.getSize() - 1);
+		assertEquals(1, networks.getSize());
+		CyNetwork network = (CyNetwork) networks.getElementAt(0);
 		assertEquals("ring: 3 nodes, 3 edges", network.toString());
 		CyNetworkView view = Cytoscape.getNetworkView(network.getIdentifier());
 		double radius = view.getNodePosition(Cytoscape.getCyNode("r1", false)).distance(0, 0);
