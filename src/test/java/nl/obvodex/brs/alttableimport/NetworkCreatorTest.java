@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import cytoscape.CyEdge;
 import cytoscape.CyNetwork;
 import cytoscape.CyNode;
 import cytoscape.Cytoscape;
@@ -50,11 +51,17 @@ public class NetworkCreatorTest {
 		return settings;
 	}
 
+	/**
+	 * The identifier of the edge with this source, interaction and target, which must exist.
+	 */
+	private static String edge(String source, String value, String target) {
+		CyEdge edge = Cytoscape.getCyEdge(Cytoscape.getCyNode(source, false), Cytoscape.getCyNode(target, false), "interaction", value, false, true);
+		assertNotNull(edge);
+		return edge.getIdentifier();
+	}
+
 	private static Object interaction(String source, String value, String target) {
-		CyNode sourceNode = Cytoscape.getCyNode(source, false);
-		CyNode targetNode = Cytoscape.getCyNode(target, false);
-		assertNotNull(Cytoscape.getCyEdge(sourceNode, targetNode, "interaction", value, false, true));
-		return Cytoscape.getEdgeAttributes().getAttribute(source + " (" + value + ") " + target, "interaction");
+		return Cytoscape.getEdgeAttributes().getAttribute(edge(source, value, target), "interaction");
 	}
 
 	@Test
@@ -78,8 +85,8 @@ public class NetworkCreatorTest {
 		// Later rows overwrite, with a warning; an empty cell sets nothing.
 		assertEquals("z", nodes.getAttribute("pa", "label"));
 		assertFalse(nodes.hasAttribute("pc", "label"));
-		assertEquals(6, edges.getAttribute("pa (likes) pb", "weight"));
-		assertFalse(edges.hasAttribute("pb (likes) pc", "weight"));
+		assertEquals(6, edges.getAttribute(edge("pa", "likes", "pb"), "weight"));
+		assertFalse(edges.hasAttribute(edge("pb", "likes", "pc"), "weight"));
 		assertTrue(warnings.toString(), warnings.toString().contains("Old value \"5\" was overwritten by \"6\""));
 		CyNetworkView view = Cytoscape.getNetworkView(network.getIdentifier());
 		assertSame(network, view.getNetwork());

@@ -74,14 +74,8 @@ public class TestSupport {
 	 * without text, tool tip) is the given one, or any of the type when text is null.
 	 */
 	public static <T extends Component> T find(Component root, Class<T> type, String text) {
-		if (type.isInstance(root) && (text == null || text.equals(textOf(root)))) {
-			return type.cast(root);
-		}
-		if (root instanceof Container) {
-			for (Component child : ((Container) root).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) return found;
-			}
+		for (T component : all(root, type)) {
+			if (text == null || text.equals(textOf(component))) return component;
 		}
 		return null;
 	}
