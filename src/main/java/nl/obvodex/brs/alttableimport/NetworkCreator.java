@@ -59,12 +59,6 @@ public class NetworkCreator {
 		tableModel.parseTableFile(Integer.MAX_VALUE);
 		ParserSettingsModel settings = tableModel.getSettings();
 		
-		// An empty or missing network name falls back to the table file's name.
-		String networkName = settings.getNetworkName().getText();
-		if (networkName == null || networkName.isEmpty()) {
-			networkName = settings.getTableFile().getName();
-		}
-		
 		Integer sourceIDAttr = settings.getSourceInteraction().getSelectedItem();
 		Integer targetIDAttr = settings.getTargetInteraction().getSelectedItem();
 		Integer edgeIDAttr = settings.getEdgeInteraction().getSelectedItem();
@@ -75,6 +69,12 @@ public class NetworkCreator {
 			throw new IllegalArgumentException("Neither Source nor Target ID Attribute can be null.");
 		}
 
+		// An empty or missing network name falls back to the table file's name.
+		String networkName = settings.getNetworkName().getText();
+		if (networkName == null || networkName.isEmpty()) {
+			networkName = settings.getTableFile().getName();
+		}
+		
 		// No view is created here; one is made below only when createView is set.
 		CyNetwork network = Cytoscape.createNetwork(networkName, false);
 		

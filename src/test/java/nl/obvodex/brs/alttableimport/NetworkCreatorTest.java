@@ -114,11 +114,14 @@ public class NetworkCreatorTest {
 	}
 
 	@Test
-	public void missingSourceIsRefusedAndComposingNothingIsLogged() throws IOException {
-		try {
-			NetworkCreator.createNetwork(settings("n", null, KIND, TARGET), false);
-			fail("no source column was chosen");
-		} catch (IllegalArgumentException expected) {
+	public void missingSourceOrFileIsRefusedAndComposingNothingIsLogged() throws IOException {
+		// The second settings have no table file, so no columns at all.
+		for (ParserSettingsModel refused : Arrays.asList(settings("n", null, KIND, TARGET), new ParsingTableModel().getSettings())) {
+			try {
+				NetworkCreator.createNetwork(refused, false);
+				fail("no source column was chosen");
+			} catch (IllegalArgumentException expected) {
+			}
 		}
 
 		List<String> errors = new ArrayList<String>();
