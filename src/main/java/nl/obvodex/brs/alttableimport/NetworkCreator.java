@@ -162,7 +162,7 @@ public class NetworkCreator {
 			if(value == null) continue;
 			if(cyAttributes.hasAttribute(identifier, attrName)) {
 				Object oldValue = cyAttributes.getAttribute(identifier, attrName);
-				if(oldValue != null && ! value.equals(oldValue)) {
+				if(oldValue != null && ! value.equals(oldValue) && ! "".equals(value)) {
 					logger.warn(String.format("Attribute assignment collision in \"%1$s\" for \"%2$s\": Old value \"%3$s\" was overwritten by \"%4$s\"", identifier, attrName, oldValue, value));
 				}
 			}

@@ -114,16 +114,19 @@ public class PluginTest {
 
 	@Test
 	public void aProfileWhoseTableIsGoneIsNotApplied() throws Exception {
-		SaveableSettings saved = new SaveableSettings();
-		saved.setTableFile(new File(Files.createTempDirectory("gone").toFile(), "gone.csv"));
-		saved.setNetworkName("gone");
-		SettingsPersistence.saveSettings(CytoscapeInit.getConfigFile(PROFILE), saved);
+		// The second name is also that of a resource inside a jar on the class path (junit's).
+		for (String name : new String[] { "gone.csv", "LICENSE-junit.txt" }) {
+			SaveableSettings saved = new SaveableSettings();
+			saved.setTableFile(new File(Files.createTempDirectory("gone").toFile(), name));
+			saved.setNetworkName("gone");
+			SettingsPersistence.saveSettings(CytoscapeInit.getConfigFile(PROFILE), saved);
 
-		AlternativeTableImportPlugin plugin = load();
-		TableImportDialog dialog = open(plugin, newestMenuItem());
+			AlternativeTableImportPlugin plugin = load();
+			TableImportDialog dialog = open(plugin, newestMenuItem());
 
-		assertNull(dialog.getTableModel().getSettings().getTableFile());
-		assertEquals("", dialog.getTableModel().getSettings().getNetworkName().getText());
+			assertNull(dialog.getTableModel().getSettings().getTableFile());
+			assertEquals("", dialog.getTableModel().getSettings().getNetworkName().getText());
+		}
 	}
 
 	@Test

@@ -26,13 +26,15 @@ public class AttributesListModel extends AbstractListModel implements ChangeList
 	 */
 	public void stateChanged(ChangeEvent event) {
 		int columnCount = ((TableModel) event.getSource()).getColumnCount();
+		// The last index is taken before removal so the event covers every row that existed.
+		int lastIndex = getSize()-1;
 		for (Iterator<Integer> attributes = additionalAttributes.iterator(); attributes.hasNext(); ) {
 			if (columnCount <= attributes.next()) {
 				attributes.remove();
 			}
 		}
-		if (0 < columnCount) {
-			fireContentsChanged(this, 0, getSize()-1);
+		if (0 < columnCount || 0 <= lastIndex) {
+			fireContentsChanged(this, 0, lastIndex);
 		}
 	}
 

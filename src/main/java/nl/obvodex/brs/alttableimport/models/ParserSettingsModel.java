@@ -160,26 +160,29 @@ public class ParserSettingsModel implements ChangeListener, ItemListener {
 		
 		// Batches every change below into one settings event.
 		boolean valueChanged = setValueAdjusting(true);
-		// Taken before parsing replaces the columns, because the saved settings refer to columns
-		// by name and are mapped to the new indices.
-		SaveableSettings savedSettings = new SaveableSettings(parsingTableModel); 
-		if (this.tableFile != null) {
-			String filename = this.tableFile.getName();
-			// Only these case-sensitive extensions force a delimiter. Any other name keeps the
-			// current one.
-			if (filename.endsWith(".csv")) {
-				getDelimiter().setCharacter(',');
-			} else if (filename.endsWith(".tsv") || filename.endsWith(".tab")) {
-				getDelimiter().setCharacter('\t');
+		try {
+			// Taken before parsing replaces the columns, because the saved settings refer to columns
+			// by name and are mapped to the new indices.
+			SaveableSettings savedSettings = new SaveableSettings(parsingTableModel); 
+			if (this.tableFile != null) {
+				String filename = this.tableFile.getName();
+				// Only these case-sensitive extensions force a delimiter. Any other name keeps the
+				// current one.
+				if (filename.endsWith(".csv")) {
+					getDelimiter().setCharacter(',');
+				} else if (filename.endsWith(".tsv") || filename.endsWith(".tab")) {
+					getDelimiter().setCharacter('\t');
+				}
+				networkName.setText(filename);
 			}
-			networkName.setText(filename);
-		}
-		parsingTableModel.parseTableFile(1);
-		refindInteractionsAttributesAndInterpretation(savedSettings);
-
-		// Only the call that turned adjusting on turns it off, which sends the single event.
-		if (valueChanged) {
-			setValueAdjusting(false);
+			parsingTableModel.parseTableFile(1);
+			refindInteractionsAttributesAndInterpretation(savedSettings);
+		} finally {
+			// Only the call that turned adjusting on turns it off, which sends the single event,
+			// also when reading the file failed.
+			if (valueChanged) {
+				setValueAdjusting(false);
+			}
 		}
 		parsingTableModel.fireTableColumnsChanged();
 	}

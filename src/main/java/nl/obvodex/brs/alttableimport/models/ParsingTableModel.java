@@ -95,25 +95,28 @@ public class ParsingTableModel extends AbstractTableModel implements ChangeListe
 		}
 		// Value adjusting is held on while all fields are copied, so the individual setters don't
 		// trigger a reparse for each field; it is switched off only after the interpretations are
-		// restored.
+		// restored, or when copying fails.
 		settings.setValueAdjusting(true);
-		settings.getDelimiter().setCharacter(saveableSettings.getDelimiter());
-		settings.getComment().setCharacter(saveableSettings.getComment());
-		settings.getStartFrom().setValue(saveableSettings.getStartFrom());
-		settings.getLinesToParse().setValue(saveableSettings.getLinesToParse());
-		settings.getFirstRowHeader().setSelected(saveableSettings.isFirstRowHeader());
-		settings.getGuessDataTypes().setSelected(saveableSettings.isGuessDataTypes());
-		// An unknown layout name leaves the current layout selection unchanged.
-		CyLayoutAlgorithm layoutAlgorithm = CyLayouts.getLayout(saveableSettings.getLayout());
-		if (layoutAlgorithm != null) {
-			settings.getLayout().setSelectedItem(layoutAlgorithm);
+		try {
+			settings.getDelimiter().setCharacter(saveableSettings.getDelimiter());
+			settings.getComment().setCharacter(saveableSettings.getComment());
+			settings.getStartFrom().setValue(saveableSettings.getStartFrom());
+			settings.getLinesToParse().setValue(saveableSettings.getLinesToParse());
+			settings.getFirstRowHeader().setSelected(saveableSettings.isFirstRowHeader());
+			settings.getGuessDataTypes().setSelected(saveableSettings.isGuessDataTypes());
+			// An unknown layout name leaves the current layout selection unchanged.
+			CyLayoutAlgorithm layoutAlgorithm = CyLayouts.getLayout(saveableSettings.getLayout());
+			if (layoutAlgorithm != null) {
+				settings.getLayout().setSelectedItem(layoutAlgorithm);
+			}
+			settings.setTableFile(tableFile);
+			settings.getNetworkName().setText(saveableSettings.getNetworkName());
+			// This runs after the table file and parse options are set, since re-finding columns
+			// depends on them.
+			settings.refindInteractionsAttributesAndInterpretation(saveableSettings);
+		} finally {
+			settings.setValueAdjusting(false);
 		}
-		settings.setTableFile(tableFile);
-		settings.getNetworkName().setText(saveableSettings.getNetworkName());
-		// This runs after the table file and parse options are set, since re-finding columns
-		// depends on them.
-		settings.refindInteractionsAttributesAndInterpretation(saveableSettings);
-		settings.setValueAdjusting(false);
 	}
 
 	/*
@@ -252,7 +255,7 @@ public class ParsingTableModel extends AbstractTableModel implements ChangeListe
 					objects[i] = object;
 					// An empty cell that becomes null is expected and not logged.
 					if (object == null && !value.isEmpty()) {
-						logger.warn(String.format("Could not create %1$s instance from \"%2$s\" for %3$s. Value will be null.", clazz.getSimpleName(), value, _columnNames[i]));
+						logger.warn(String.format("Could not create %1$s instance from \"%2$s\" for %3$s. Value will be null.", clazz.getSimpleName(), value, i < _columnNames.length ? _columnNames[i] : "Column " + (i + 1)));
 					}
 				}
 				_rows.add(objects);

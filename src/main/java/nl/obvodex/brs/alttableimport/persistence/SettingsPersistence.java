@@ -51,16 +51,16 @@ public class SettingsPersistence {
 						.getResource(tableFile.getName());
 				if (resource != null) {
 					// Converting to a File only works for a resource on the file system. A
-					// resource inside a jar leads to an exception here instead.
+					// resource inside a jar throws here and is handled like a bad URI below.
 					final File alternateTableFile = new File(resource.toURI());
 					if (alternateTableFile.exists()) {
 						readValue.setTableFile(alternateTableFile);
 					}
 				}
 			}
-			catch (final URISyntaxException e) {
-				// A bad resource URI is only printed. The settings are still returned, with the
-				// saved table path left as it was.
+			catch (final URISyntaxException | IllegalArgumentException e) {
+				// A bad resource URI, or one inside a jar, is only printed. The settings are still
+				// returned, with the saved table path left as it was.
 				e.printStackTrace();
 			}
 		}

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cytoscape.logger.CyLogger;
 import cytoscape.logger.LogLevel;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JOptionPane;
 
 import nl.obvodex.brs.alttableimport.AlternativeTableImportPlugin;
 import nl.obvodex.brs.alttableimport.TestSupport;
@@ -23,7 +30,8 @@ public class ParsingTableModelTest {
 	@Test
 	public void cellsAreConvertedToTheColumnsTypes() throws Exception {
 		ParsingTableModel model = new ParsingTableModel();
-		model.getSettings().setTableFile(TestSupport.table("types.csv", "i,d,b,s", "3.7,2.5,yes,x", "-2.9,1,N,y", ",,"));
+		// The last cells have no column name; the first is guessed Integer and the second fails.
+		model.getSettings().setTableFile(TestSupport.table("types.csv", "i,d,b,s", "3.7,2.5,yes,x,5", "-2.9,1,N,y,z", ",,"));
 		model.getSettings().addInterpretation(0, Integer.class);
 		model.getSettings().addInterpretation(1, Double.class);
 		model.getSettings().addInterpretation(2, Boolean.class);
@@ -41,6 +49,37 @@ public class ParsingTableModelTest {
 			values[column] = model.getValueAt(row, column);
 		}
 		return values;
+	}
+
+	@Test
+	public void aFailedLoadLeavesLaterChangesWorking() throws Exception {
+		ParsingTableModel model = new ParsingTableModel();
+		ParserSettingsModel settings = model.getSettings();
+		File table = TestSupport.table("later.csv", "a,b", "1,2", "3,4");
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		TestSupport.later(() -> {
+			try {
+				settings.setTableFile(new File(table.getParentFile(), "missing.csv"));
+			} catch (IOException e) {
+				failure.set(e);
+			}
+		});
+		// The preview reports the missing file too; the user closes that message.
+		TestSupport.close(TestSupport.waitForShowing(JOptionPane.class));
+		TestSupport.runOnEdt(() -> { });
+		assertTrue(failure.get() instanceof FileNotFoundException);
+		settings.setTableFile(table);
+		assertEquals(2, model.getRowCount());
+
+		SaveableSettings saved = new SaveableSettings(model);
+		saved.getInterpretation().put("a", Long.class);
+		try {
+			model.assimilate(saved);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		settings.getLinesToParse().setValue(1);
+		assertEquals(1, model.getRowCount());
 	}
 
 	@Test
