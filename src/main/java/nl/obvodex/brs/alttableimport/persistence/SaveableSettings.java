@@ -72,7 +72,7 @@ public class SaveableSettings {
 
 	/**
 	 * Copies the current settings out of the parsing model. Every selected column index is turned
-	 * into its column name here, so the indices must be valid for this table's columns.
+	 * into its column name here, so the selected indices must be valid for this table's columns.
 	 */
 	public SaveableSettings(final ParsingTableModel parsingTableModel) {
 		final ParserSettingsModel m = parsingTableModel.getSettings();
@@ -120,11 +120,15 @@ public class SaveableSettings {
 		for (final int columnIndex : m.getTargetAttributes().getIndices()) {
 			this.targetAttributes.add(parsingTableModel.getColumnName(columnIndex));
 		}
-		// If two indices give the same column name, the later entry replaces the earlier one.
+		// If two indices give the same column name, the later entry replaces the earlier one. A
+		// type kept for a cell past the named columns, or for columns now gone, has no name and is
+		// left out.
 		final Set<Map.Entry<Integer, Class<?>>> interpretationKeyValueSet = m.getInterpretation().entrySet();
 		for (final Map.Entry<Integer, Class<?>> cI : interpretationKeyValueSet) {
-			final String columnName = parsingTableModel.getColumnName(cI.getKey().intValue());
-			this.interpretation.put(columnName, cI.getValue());
+			if (cI.getKey().intValue() < parsingTableModel.getColumnCount()) {
+				final String columnName = parsingTableModel.getColumnName(cI.getKey().intValue());
+				this.interpretation.put(columnName, cI.getValue());
+			}
 		}
 	}
 

@@ -41,6 +41,10 @@ public class ParsingTableModelTest {
 		assertArrayEquals(new Object[] { -2, 1.0, false, "y" }, row(model, 1));
 		// An empty cell is null, except for Boolean; a row shorter than the header gives null.
 		assertArrayEquals(new Object[] { null, null, false, null }, row(model, 2));
+
+		// The guess for the unnamed cell does not stop the next table from being chosen.
+		model.getSettings().setTableFile(TestSupport.table("next.csv", "n", "1"));
+		assertEquals(1, model.getColumnCount());
 	}
 
 	private static Object[] row(ParsingTableModel model, int row) {
