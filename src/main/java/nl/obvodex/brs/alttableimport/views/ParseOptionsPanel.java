@@ -80,8 +80,7 @@ public class ParseOptionsPanel extends JPanel {
                     catch (IOException ioe) {
                         ioe.printStackTrace();
                         String title = "Error reading table file";
-                        // Message type 0 is JOptionPane.ERROR_MESSAGE.
-                        JOptionPane.showMessageDialog(null, ioe.getMessage(), title, 0);
+                        JOptionPane.showMessageDialog(null, ioe.getMessage(), title, JOptionPane.ERROR_MESSAGE);
                         // TODO What has to be reset if the file cannot be read?
                     }
                 }
@@ -259,7 +258,7 @@ public class ParseOptionsPanel extends JPanel {
             if (!fileChooser.getSelectedFile().canRead()) {
                 String title = "File not readable";
                 String msg = "Can not read from file. Please select a different file.";
-                JOptionPane.showMessageDialog(getParent(), msg, title, 0);
+                JOptionPane.showMessageDialog(getParent(), msg, title, JOptionPane.ERROR_MESSAGE);
                 // Resetting the selection to null makes the loop show the chooser again.
                 fileChooser.setSelectedFile(null);
             }
