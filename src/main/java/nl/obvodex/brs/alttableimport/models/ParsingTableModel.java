@@ -1,5 +1,6 @@
 package nl.obvodex.brs.alttableimport.models;
 
+import au.com.bytecode.opencsv.CSVParser;
 import au.com.bytecode.opencsv.CSVReader;
 
 import cytoscape.Cytoscape;
@@ -178,15 +179,14 @@ public class ParsingTableModel extends AbstractTableModel implements ChangeListe
 			 */
 			char quote = '"';
 			char escape = '\\';
-			char nulll = (char) 0;
 			char delimiter = settings.getDelimiter().getCharacter();
 			// A delimiter equal to the quote or escape character would be ambiguous to the reader,
 			// so that role is switched off by setting it to the zero character.
 			if (delimiter == quote) {
-				quote = nulll;
+				quote = CSVParser.NULL_CHARACTER;
 			}
 			if (delimiter == escape) {
-				escape = nulll;
+				escape = CSVParser.NULL_CHARACTER;
 			}
 
 			reader = new CSVReader(new FileReader(tableFile), delimiter, quote, escape);
