@@ -154,9 +154,9 @@ public class NetworkCreator {
 	 * Copies the given columns of one row onto the node or edge with this identifier. A
 	 * conflicting earlier value is replaced and a warning is logged.
 	 */
-	private static void addAdditionalAttributes(ParsingTableModel tableModel, CyAttributes cyAttributes, int[] addiSourceAttr, String identifier, final int row) {
+	private static void addAdditionalAttributes(ParsingTableModel tableModel, CyAttributes cyAttributes, int[] addiAttr, String identifier, final int row) {
 		final CyLogger logger = CyLogger.getLogger(AlternativeTableImportPlugin.class);
-		for (int addiIdx : addiSourceAttr) {
+		for (int addiIdx : addiAttr) {
 			String attrName = tableModel.getColumnName(addiIdx);
 			Object value = tableModel.getValueAt(row, addiIdx);
 			if(value == null) continue;
