@@ -2,7 +2,6 @@ package nl.obvodex.brs.alttableimport.persistence;
 
 import java.io.File;
 import java.util.Map;
-import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -75,31 +74,31 @@ public class SaveableSettings {
 	 * into its column name here, so the selected indices must be valid for this table's columns.
 	 */
 	public SaveableSettings(final ParsingTableModel parsingTableModel) {
-		final ParserSettingsModel m = parsingTableModel.getSettings();
-		this.tableFile = m.getTableFile();
+		final ParserSettingsModel settings = parsingTableModel.getSettings();
+		this.tableFile = settings.getTableFile();
 		// Expects every settings control to be non-null; only the three interaction selections may
 		// be null.
-		this.networkName = m.getNetworkName().getText();
-		this.delimiter = m.getDelimiter().getCharacter();
+		this.networkName = settings.getNetworkName().getText();
+		this.delimiter = settings.getDelimiter().getCharacter();
 		// Stored as a Character, so it can be null when no comment character is set.
-		this.comment = m.getComment().getCharacter();
-		this.startFrom = m.getStartFrom().getNumber().intValue();
-		this.linesToParse = m.getLinesToParse().getNumber().intValue();
-		this.firstRowHeader = m.getFirstRowHeader().isSelected();
-		this.guessDataTypes = m.getGuessDataTypes().isSelected();
+		this.comment = settings.getComment().getCharacter();
+		this.startFrom = settings.getStartFrom().getNumber().intValue();
+		this.linesToParse = settings.getLinesToParse().getNumber().intValue();
+		this.firstRowHeader = settings.getFirstRowHeader().isSelected();
+		this.guessDataTypes = settings.getGuessDataTypes().isSelected();
 		// Stores the layout's name only, not the layout object itself.
-		this.layout = m.getLayout().getSelectedItem().getName();
+		this.layout = settings.getLayout().getSelectedItem().getName();
 		// A null selection means no column was chosen and is stored as null, not as a name.
-		final Integer sourceIntIndex = m.getSourceInteraction().getSelectedItem();
+		final Integer sourceIntIndex = settings.getSourceInteraction().getSelectedItem();
 		this.sourceInteraction = sourceIntIndex == null ? null
-				: parsingTableModel.getColumnName(sourceIntIndex.intValue());
-		final Integer edgeIntIndex = m.getEdgeInteraction().getSelectedItem();
+				: parsingTableModel.getColumnName(sourceIntIndex);
+		final Integer edgeIntIndex = settings.getEdgeInteraction().getSelectedItem();
 		if (edgeIntIndex == null) {
 			this.edgeInteraction = null;
 		}
 		else {
 			// negative indices denote alternate edge interactions rather than columns
-			if (edgeIntIndex.intValue() < 0) {
+			if (edgeIntIndex < 0) {
 				// Stores the alternate interaction's name rather than a column name. Negative
 				// indices never reach getColumnName.
 				this.edgeInteraction = AlternateEdgeInteractions.valueForIndex(edgeIntIndex).getBetterName();
@@ -108,26 +107,25 @@ public class SaveableSettings {
 				this.edgeInteraction = parsingTableModel.getColumnName(edgeIntIndex);
 			}
 		}
-		final Integer targetIntIndex = m.getTargetInteraction().getSelectedItem();
+		final Integer targetIntIndex = settings.getTargetInteraction().getSelectedItem();
 		this.targetInteraction = targetIntIndex == null ? null
-				: parsingTableModel.getColumnName(targetIntIndex.intValue());
-		for (final int columnIndex : m.getSourceAttributes().getIndices()) {
+				: parsingTableModel.getColumnName(targetIntIndex);
+		for (final int columnIndex : settings.getSourceAttributes().getIndices()) {
 			this.sourceAttributes.add(parsingTableModel.getColumnName(columnIndex));
 		}
-		for (final int columnIndex : m.getEdgeAttributes().getIndices()) {
+		for (final int columnIndex : settings.getEdgeAttributes().getIndices()) {
 			this.edgeAttributes.add(parsingTableModel.getColumnName(columnIndex));
 		}
-		for (final int columnIndex : m.getTargetAttributes().getIndices()) {
+		for (final int columnIndex : settings.getTargetAttributes().getIndices()) {
 			this.targetAttributes.add(parsingTableModel.getColumnName(columnIndex));
 		}
 		// If two indices give the same column name, the later entry replaces the earlier one. A
 		// type kept for a cell past the named columns, or for columns now gone, has no name and is
 		// left out.
-		final Set<Map.Entry<Integer, Class<?>>> interpretationKeyValueSet = m.getInterpretation().entrySet();
-		for (final Map.Entry<Integer, Class<?>> cI : interpretationKeyValueSet) {
-			if (cI.getKey().intValue() < parsingTableModel.getColumnCount()) {
-				final String columnName = parsingTableModel.getColumnName(cI.getKey().intValue());
-				this.interpretation.put(columnName, cI.getValue());
+		for (final Map.Entry<Integer, Class<?>> entry : settings.getInterpretation().entrySet()) {
+			if (entry.getKey() < parsingTableModel.getColumnCount()) {
+				final String columnName = parsingTableModel.getColumnName(entry.getKey());
+				this.interpretation.put(columnName, entry.getValue());
 			}
 		}
 	}
