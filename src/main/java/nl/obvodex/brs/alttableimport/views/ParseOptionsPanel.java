@@ -87,8 +87,7 @@ public class ParseOptionsPanel extends JPanel {
                 // Runs whether or not a file was loaded, so warnings logged earlier are still
                 // shown once the chooser closes.
                 if (QueryableLogHandler.getLogHandler().anyUnseenWarnings()) {
-                    LoggerDialog logDialog = LoggerDialog.getLoggerDialog();
-                    logDialog.setVisible(true);                    
+                    LoggerDialog.getLoggerDialog().setVisible(true);
                 }
             }
         });
